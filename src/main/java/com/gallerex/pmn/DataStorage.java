@@ -1,7 +1,7 @@
 package com.gallerex.pmn;
 
 import com.gallerex.pmn.util.Utility;
-import com.gallerex.pmn.util.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -78,9 +78,9 @@ public class DataStorage {
                 XMaterial xmat = null;
                 // A damage of 0 matches by name alone, so "NAME:0" behaves like "NAME".
                 if (damage == 0) {
-                    xmat = XMaterial.matchXMaterial(entry);
+                    xmat = XMaterial.matchXMaterial(entry).orElse(null);
                 } else {
-                    xmat = XMaterial.matchXMaterial(entry, damage);
+                    xmat = XMaterial.matchXMaterial(entry, damage).orElse(null);
                 }
                 if (xmat == null) {
                     if (damage != 0) {
@@ -133,9 +133,9 @@ public class DataStorage {
                 }
                 XMaterial xmat = null;
                 if (damage == 0) {
-                    xmat = XMaterial.matchXMaterial(entry);
+                    xmat = XMaterial.matchXMaterial(entry).orElse(null);
                 } else {
-                    xmat = XMaterial.matchXMaterial(entry, damage);
+                    xmat = XMaterial.matchXMaterial(entry, damage).orElse(null);
                 }
                 if (xmat == null) {
                     if (damage != 0) {
