@@ -38,7 +38,7 @@ public class DataStorage {
         reload();
     }
 
-    public void reload() {
+    public synchronized void reload() {
         m.reloadConfig();
         breakDamage = m.getConfig().getDouble("break_damage");
         // Cleared first so entries removed from the file do not outlive a reload.
@@ -171,7 +171,7 @@ public class DataStorage {
         return categories.get(key.toLowerCase());
     }
 
-    public ArrayList<Material> getItemMaterial(String key) {
+    public synchronized ArrayList<Material> getItemMaterial(String key) {
         return items.get(key.toLowerCase());
     }
 

@@ -31,10 +31,12 @@ public class PunchListener implements Listener {
                 String key = null;
                 // If a block type is in several categories, the last one iterated wins, and
                 // HashMap order is not fixed.
-                for (String str : m.getStorage().getCategories().keySet()) {
-                    ArrayList<Material> mats = m.getStorage().getCategories().get(str);
-                    if (!mats.contains(mat)) continue;
-                    key = str;
+                synchronized (m.getStorage()) {
+                    for (String str : m.getStorage().getCategories().keySet()) {
+                        ArrayList<Material> mats = m.getStorage().getCategories().get(str);
+                        if (!mats.contains(mat)) continue;
+                        key = str;
+                    }
                 }
                 if (key == null) return;
                 if (item == null) {
@@ -50,7 +52,7 @@ public class PunchListener implements Listener {
                 }
                 ArrayList<Material> required = m.getStorage().getItemMaterial(key);
                 // Holding a required tool spares the player. The break itself is never cancelled.
-                if (required.contains(item.getType())) return;
+                if (required != null && required.contains(item.getType())) return;
                 new BukkitRunnable() {
                     @Override
                     public void run() {

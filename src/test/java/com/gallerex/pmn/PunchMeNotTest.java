@@ -120,12 +120,13 @@ class PunchMeNotTest {
 
     @Test
     void configEntriesThatDoNotLoadAreReportedAndLegacyDataMatches() throws Exception {
-        writeConfig("categories: {Wood: ['LOG:2', NOT_A_BLOCK]}", "materials: {wood: [golden_axe, iron_axe], ghosts: []}");
+        writeConfig("categories: {Wood: ['LOG:2', NOT_A_BLOCK], rock: [STONE]}", "materials: {wood: [golden_axe, iron_axe], ghosts: []}");
         Server server = new Server(plugins);
         assertEquals(Arrays.asList("[PunchMeNot] Content Material not found: NOT_A_BLOCK",
                 "[PunchMeNot] Item Material matched, but doesn't exist in this version: GOLDEN_AXE",
                 "[PunchMeNot] Unknown category: ghosts"), server.getConsoleSender().getMessages());
         assertEquals(17.0, health(server, "Steve breaks BIRCH_LOG"));
         assertEquals(17.0, health(server, "Steve breaks BIRCH_LOG IRON_AXE"));
+        assertEquals(14.0, health(server, "Steve breaks STONE IRON_PICKAXE"));
     }
 }
