@@ -18,12 +18,12 @@ public class SimpleCommand implements CommandExecutor {
     }
 
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-        redo(sender, args);
+        handle(sender, args);
         // Always true, so Bukkit never prints the plugin.yml usage text.
         return true;
     }
 
-    private void redo(CommandSender s, String[] args) {
+    private void handle(CommandSender s, String[] args) {
         // Senders without this permission get no reply at all.
         if (!s.hasPermission("punchmenot.help")) return;
         if (args.length == 0) {
