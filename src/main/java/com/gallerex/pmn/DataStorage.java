@@ -110,11 +110,10 @@ public class DataStorage {
         FileConfiguration config = m.getConfig();
         ConfigurationSection messages = config.getConfigurationSection("messages");
         for (String str : messages.getKeys(false)) {
-            // Local m shadows the plugin field. A key other than HELP or HELP_ADMIN makes valueOf
-            // throw IllegalArgumentException.
-            Messages m = Messages.valueOf(str.toUpperCase());
+            // A key other than HELP or HELP_ADMIN makes valueOf throw IllegalArgumentException.
+            Messages message = Messages.valueOf(str.toUpperCase());
             List<String> msgs = messages.getStringList(str);
-            this.msgs.put(m, msgs);
+            this.msgs.put(message, msgs);
         }
     }
 
@@ -192,7 +191,6 @@ public class DataStorage {
 
     public enum Messages {
         HELP,
-        HELP_ADMIN;
-
+        HELP_ADMIN
     }
 }
